@@ -1,0 +1,5 @@
+public class ErrorLog {
+    public static void log(Exception e) {
+        e.printStackTrace();
+    }
+}

@@ -1,0 +1,3 @@
+public class SystemInfo {
+    public static int guardFlag;
+}
