@@ -19,9 +19,9 @@ public class RegistrationPanel extends JPanel {
     private JButton cancelButton;
     private JTextField codeField;
     private JTextField emailField;
-    private JLabel fifthLabel;
-    private JLabel firstLabel;
-    private JLabel fourthLabel;
+    private JLabel keyLabel;
+    private JLabel emailLabel;
+    private JLabel nameLabel;
     private JButton helpButton;
     private JScrollPane infoScroll;
     private JTextPane infoText;
@@ -33,13 +33,13 @@ public class RegistrationPanel extends JPanel {
     private JCheckBox optionCheckBox;
     private JTextField phoneField;
 
-    private JLabel secondLabel;
+    private JLabel phoneLabel;
     private final Color errorColor = Color.pink;
 
     private ReportData data = null;
     private JLabel statusLabel;
-    private JLabel sixthLabel;
-    private JLabel thirdLabel;
+    private JLabel optionLabel;
+    private JLabel codeLabel;
 
 
     public RegistrationPanel(ReportData data) {
@@ -50,19 +50,19 @@ public class RegistrationPanel extends JPanel {
     private void initComponents() {
         okButton = new JButton();
         cancelButton = new JButton();
-        firstLabel = new JLabel();
+        emailLabel = new JLabel();
         emailField = new JTextField();
-        secondLabel = new JLabel();
+        phoneLabel = new JLabel();
         phoneField = new JTextField();
-        thirdLabel = new JLabel();
+        codeLabel = new JLabel();
         codeField = new JTextField();
-        fourthLabel = new JLabel();
+        nameLabel = new JLabel();
         nameField = new JTextField();
         keyField1 = new JTextField();
-        fifthLabel = new JLabel();
+        keyLabel = new JLabel();
         keyField2 = new JTextField();
         keyField3 = new JTextField();
-        sixthLabel = new JLabel();
+        optionLabel = new JLabel();
         optionCheckBox = new JCheckBox();
         infoScroll = new JScrollPane();
         infoText = new JTextPane();
@@ -85,17 +85,17 @@ public class RegistrationPanel extends JPanel {
             }
         });
 
-        firstLabel.setText(texts[8]); 
+        emailLabel.setText(texts[8]); 
 
-        secondLabel.setText(texts[11]); 
+        phoneLabel.setText(texts[11]); 
 
-        thirdLabel.setText(texts[4]); 
+        codeLabel.setText(texts[4]); 
 
-        fourthLabel.setText(texts[2]); 
+        nameLabel.setText(texts[2]); 
 
-        fifthLabel.setText(texts[5]);
+        keyLabel.setText(texts[5]);
 
-        sixthLabel.setText(texts[9]); 
+        optionLabel.setText(texts[9]); 
 
         optionCheckBox.setText(texts[10]); 
 
@@ -122,8 +122,8 @@ public class RegistrationPanel extends JPanel {
                     .addComponent(infoScroll, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
                     .addGroup(layout.createSequentialGroup()
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(fifthLabel)
-                            .addComponent(sixthLabel)
+                            .addComponent(keyLabel)
+                            .addComponent(optionLabel)
                             .addComponent(optionCheckBox))
                         .addGap(0, 0, Short.MAX_VALUE))
                     .addComponent(statusLabel, GroupLayout.DEFAULT_SIZE, 533, Short.MAX_VALUE)
@@ -137,15 +137,15 @@ public class RegistrationPanel extends JPanel {
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                                 .addComponent(emailField, GroupLayout.Alignment.LEADING)
-                                .addComponent(secondLabel, GroupLayout.Alignment.LEADING)
+                                .addComponent(phoneLabel, GroupLayout.Alignment.LEADING)
                                 .addComponent(phoneField, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 243, GroupLayout.PREFERRED_SIZE))
-                            .addComponent(firstLabel))
+                            .addComponent(emailLabel))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addGroup(layout.createSequentialGroup()
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                    .addComponent(thirdLabel)
-                                    .addComponent(fourthLabel))
+                                    .addComponent(codeLabel)
+                                    .addComponent(nameLabel))
                                 .addGap(134, 134, 134))
                             .addComponent(nameField)
                             .addComponent(codeField, GroupLayout.Alignment.TRAILING)))
@@ -162,25 +162,25 @@ public class RegistrationPanel extends JPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(firstLabel)
+                        .addComponent(emailLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(emailField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(fourthLabel)
+                        .addComponent(nameLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(nameField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(secondLabel)
+                        .addComponent(phoneLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(phoneField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(thirdLabel)
+                        .addComponent(codeLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(codeField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(fifthLabel)
+                .addComponent(keyLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(keyField1,GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -188,7 +188,7 @@ public class RegistrationPanel extends JPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(keyField3,GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(sixthLabel)
+                .addComponent(optionLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(optionCheckBox)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
