@@ -204,7 +204,7 @@ public class RegistrationPanel extends JPanel {
 
     private void exitApp(MouseEvent e) {
 
-        System.exit(ExitApplicationFlag);
+        System.exit(CANCEL_EXIT_STATUS);
     }
 
     private void saveAndClose(MouseEvent e) {
@@ -335,7 +335,7 @@ public class RegistrationPanel extends JPanel {
         }
     }
 
-    private final static int ExitApplicationFlag = 2;
+    private final static int CANCEL_EXIT_STATUS = 2;
 
     private static final String[] texts;
     static {
