@@ -1,3 +1,3 @@
 public interface Callback {
-    void accept(EventSource addenda, Object parameters);
+    void accept(EventSource source, Object parameters);
 }
